@@ -172,11 +172,10 @@ public class ZenDeskWrapper {
      * built and returned; nothing in this method registers it.
      */
     public static AnonymousIdentity createAnonymousIdentity(String appId, String clientId) {
-        AnonymousIdentity anonymousIdentity = (AnonymousIdentity) new AnonymousIdentity.Builder()
+        return new AnonymousIdentity.Builder()
                 .withNameIdentifier(appId)
                 .withEmailIdentifier(clientId)
                 .build();
-        return anonymousIdentity;
     }
 
     /**
@@ -366,7 +365,7 @@ public class ZenDeskWrapper {
             @Override
             public void onSuccess(RequestUpdates result) {
                 boolean hasUpdatedTickets = result.hasUpdatedRequests();
-                Log.d("LogZenDesk","Zendesk Request has updated requests: "+String.valueOf(hasUpdatedTickets));
+                Log.d("LogZenDesk","Zendesk Request has updated requests: " + hasUpdatedTickets);
                 if (hasUpdatedTickets) {
                     JsonMsgCallback(4, "{\"hasUpdatedRequest\": true}");
                 } else {
