@@ -82,5 +82,5 @@ public class CivGSDKJavaAPI {
         Adjust.addGlobalCallbackParameter(key, value);
     }
 
-	private static native void JsonMsgCallback(int requestedInfo, String jsonMsgStr);	
+    private static native void JsonMsgCallback(int requestedInfo, String jsonMsgStr);
 }

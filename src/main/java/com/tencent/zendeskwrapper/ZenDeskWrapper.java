@@ -193,9 +193,7 @@ public class ZenDeskWrapper {
                 .config();
 
         HelpCenterActivity.builder()
-                .show(context, 
-							viewConfig
-						);
+                .show(context, viewConfig);
     }
 
     /**
@@ -212,9 +210,7 @@ public class ZenDeskWrapper {
                 .config();
 
         RequestListActivity.builder()
-                    .show(context, 
-										viewConfig
-									);
+                .show(context, viewConfig);
     }
 
     /**
