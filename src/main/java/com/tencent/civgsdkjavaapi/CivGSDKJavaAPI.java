@@ -73,9 +73,7 @@ public class CivGSDKJavaAPI {
     }
 
     public static void setFirebaseUserId(String id) {
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(GameActivity.Get().getApplicationContext());
-
-        firebaseAnalytics.setUserId(id);
+        FirebaseAnalytics.getInstance(GameActivity.Get().getApplicationContext()).setUserId(id);
     }
 
     public static void addSessionCallbackParameter(String key, String value) {
